@@ -1,0 +1,168 @@
+package com.dravitia.gleesdk.apiwrapper.gdtadvertv2
+
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.alibaba.fastjson.JSONObject
+import com.dravitia.bridge.AdError
+import com.dravitia.bridge.AdRequest
+import com.dravitia.bridge.AdvertListener
+import com.dravitia.bridge.BannerAdvertiser
+import com.dravitia.bridge.BannerVisibility
+import com.dravitia.bridge.RefreshParams
+import com.qq.e.ads.banner2.UnifiedBannerADListener
+import com.qq.e.ads.banner2.UnifiedBannerView
+
+/**
+ * Process-wide holder of at most one UnifiedBannerView, created by createBanner.
+ */
+object GdtBannerAdvertV2 : BannerAdvertiser {
+  /**
+   * Set by GdtModulesV2.setAdverEventsHandler; events before that are dropped by the safe calls.
+   */
+  var mHandler: AdvertListener? = null
+
+  private var banner: UnifiedBannerView? = null
+
+  /**
+   * Style is ignored until createBanner has made a banner, and a null style is ignored too.
+   */
+  override fun setBannerStyle(style: JSONObject?) {
+    val mActivity = GdtConfigsV2.mActivity
+    if (banner != null && style != null) {
+      _setBannerStyle(style)
+    }
+  }
+
+  /**
+   * One LayoutParams shared by every style call, so gravity and margins from earlier calls
+   * persist.
+   */
+  private var bannerLayoutParamas = FrameLayout.LayoutParams(
+    ViewGroup.LayoutParams.MATCH_PARENT,
+    ViewGroup.LayoutParams.WRAP_CONTENT
+  )
+
+  // setRefresh
+  override fun setRefresh(params: RefreshParams) {
+    val mActivity = GdtConfigsV2.mActivity
+    if (banner != null) {
+      // A null interval falls back to 30000 ms, matching the RefreshConfig default.
+      val interval = params.refreshInterval ?: 30 * 1000;
+      // Looked up by reflection with an int parameter; getMethod throws NoSuchMethodException if
+      // absent.
+      val m = banner!!.javaClass.getMethod("setRefresh", Int::class.javaPrimitiveType)
+      if (m != null) {
+        m.invoke(banner!!, interval)
+      }
+    }
+  }
+
+  override fun destroyBanner() {
+
+  }
+
+  override fun setBannerListener() {
+    if (banner != null){
+      val bd = banner;
+      // The field is cleared before destroy, so later calls see no banner even if destroy throws.
+      banner = null;
+      bd!!.destroy()
+    }
+  }
+
+  override fun setBannerAdvertVisibility(params: BannerVisibility) {
+    if (params.visible) {
+      banner?.setVisibility(View.VISIBLE)
+    } else {
+      banner?.setVisibility(View.INVISIBLE)
+    }
+
+  }
+
+  override fun loadBanner(params: AdRequest) {
+    if (banner != null) {
+      // Loading needs a banner from createBanner; otherwise only a warning is logged.
+      banner!!.loadAD()
+      return
+    }
+    Log.w("ironsrc", "ironsrc:BannerAd not create yet");
+  }
+
+  fun createBanner(json: JSONObject) {
+    val mActivity = GdtConfigsV2.mActivity
+    // Repeat calls are ignored while a banner exists, including any new style in json.
+    if (banner == null) {
+        banner = UnifiedBannerView(
+          mActivity, // 设置 ContainerView 为你的 activity 全局 ContentView
+          GdtConfigsV2.mAppid, GdtConfigsV2.mBannderADPlacementId,
+          // 把 GDT 的 banner 事件转发给宿主
+          object : UnifiedBannerADListener {
+            override fun onNoAD(error: com.dravitia.bridge.AdError?) {
+              mHandler?.onBannerAdLoadFailed(AdError(error?.errorMsg ?: "", error?.errorCode ?: 0))
+            }
+
+            override fun onADReceive() {
+              mHandler?.onBannerAdLoaded()
+            }
+
+            override fun onADExposure() {
+              mHandler?.onBannerAdScreenPresented()
+            }
+
+            override fun onADClosed() {
+              mHandler?.onBannerAdScreenDismissed()
+            }
+
+            override fun onADClicked() {
+              mHandler?.onBannerAdClicked()
+            }
+
+            override fun onADLeftApplication() {
+              mHandler?.onBannerAdLeftApplication()
+            }
+
+            override fun onADOpenOverlay() {
+              mHandler?.onBannerAdOpenOverlay()
+            }
+
+            override fun onADCloseOverlay() {
+              mHandler?.onBannerAdCloseOverlay()
+            }
+          }
+        )
+        var lperams = bannerLayoutParamas
+        // 如果有style，直接应用，不需要改写
+        if (json.containsKey("style")) {
+          val styleJson = json.getJSONObject("style")
+          // Applied before addContentView, so the first layout already uses these margins.
+          _setBannerStyle(styleJson)
+        }
+        if (mActivity != null) {
+          // Without an Activity the banner is built but never attached to a view.
+          mActivity.addContentView(banner, lperams)
+        }
+    }
+  }
+
+  /**
+   * Writes into the shared bannerLayoutParamas; margins are in pixels, e.g. top = 20 gives a 20 px
+   * gap under TOP gravity.
+   */
+  private fun _setBannerStyle(style: JSONObject) {
+    var lParams = bannerLayoutParamas
+    val y = style.getIntValue("y")
+    val top = style.getIntValue("top")
+
+    if (y != null) {
+      lParams.gravity = Gravity.BOTTOM
+      // 例如：设置 y 参数为 > 0 的 dimension，代表使广告条向上移动，反之< 0代表着意味着广告条向下移动
+      lParams.bottomMargin = y
+    } else if (top != null) {
+        lParams.gravity = Gravity.TOP
+        lParams.topMargin = top
+    }
+  }
+}
