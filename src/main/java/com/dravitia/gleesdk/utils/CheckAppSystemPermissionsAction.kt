@@ -41,7 +41,7 @@ object CheckAppSystemPermissionsAction {
                 } else {
                     if (requestAtSameTime) {
                         val array = arrayOfNulls<String>(toRequestPermissions.size)
-                        toRequestPermissions.toArray(array)
+                        toRequestPermissions.toTypedArray().copyInto(array)
                         // The request is asynchronous, and its answer goes to the activity with
                         // code 1024. The callback below reports the state before the user
                         // responds.

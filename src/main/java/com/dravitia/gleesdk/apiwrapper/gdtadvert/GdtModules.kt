@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
+import com.dravitia.gleesdk.apiwrapper.gdtadvertv2.GdtBannerAdvertV2
+import com.dravitia.gleesdk.apiwrapper.gdtadvertv2.GdtConfigsV2
+import com.dravitia.gleesdk.apiwrapper.gdtadvertv2.GdtVideoAdvertV2
 import org.cocos2dx.lib.Cocos2dxHelper
 import org.cocos2dx.lib.GleeBridge
 import org.cocos2dx.lib.GleeBridgeAction
@@ -17,9 +20,9 @@ object GdtModules {
   var enabled = false
 
   init {
-    // TAG takes GdtConfig.TAG when the object initializes; the private setter blocks outside
+    // TAG takes GdtConfigsV2.TAG when the object initializes; the private setter blocks outside
     // writes.
-    TAG = GdtConfig.TAG
+    TAG = GdtConfigsV2.TAG
   }
 
   fun registerActions() {
@@ -44,8 +47,8 @@ object GdtModules {
       GleeBridgeAction { _, _ -> }
     )
 
-    GdtVideoAdvert.registerActions()
-    GdtBannerAdvert.registerActions()
+    GdtVideoAdvertV2.registerActions()
+    GdtBannerAdvertV2.registerActions()
   }
 
   private fun checkAndRequestPermission() {
@@ -84,6 +87,6 @@ object GdtModules {
   }
 
   fun onResume() {
-    GdtVideoAdvert.onResume()
+    GdtVideoAdvertV2.onResume()
   }
 }

@@ -11,9 +11,12 @@ import com.dravitia.bridge.AdRequest
 import com.dravitia.bridge.AdvertListener
 import com.dravitia.bridge.BannerAdvertiser
 import com.dravitia.bridge.BannerVisibility
+import com.dravitia.bridge.RefreshConfig
 import com.dravitia.bridge.RefreshParams
 import com.qq.e.ads.banner2.UnifiedBannerADListener
 import com.qq.e.ads.banner2.UnifiedBannerView
+import org.cocos2dx.lib.GleeBridge
+import org.cocos2dx.lib.GleeBridgeAction
 
 /**
  * Process-wide holder of at most one UnifiedBannerView, created by createBanner.
@@ -25,6 +28,43 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
   var mHandler: AdvertListener? = null
 
   private var banner: UnifiedBannerView? = null
+
+  fun registerActions() {
+    GleeBridge.registerAction(
+      "ironsrc:IronSource.createBanner",
+      GleeBridgeAction { data, _ -> createBanner(data) }
+    )
+    GleeBridge.registerAction(
+      "ironsrc:IronSource.loadBanner",
+      GleeBridgeAction { data, _ -> loadBanner(AdRequest(data.getString("placementId"))) }
+    )
+    GleeBridge.registerAction(
+      "ironsrc:IronSource.setBannerListener",
+      GleeBridgeAction { _, _ -> setBannerListener() }
+    )
+    GleeBridge.registerAction(
+      "ironsrc:IronSource.destroyBanner",
+      GleeBridgeAction { _, _ -> destroyBanner() }
+    )
+    GleeBridge.registerAction(
+      "ironsrc:IronSource.setBannerAdvertVisibility",
+      GleeBridgeAction { data, _ ->
+        setBannerAdvertVisibility(object : BannerVisibility {
+          override val visible = data.getBooleanValue("visible")
+        })
+      }
+    )
+    GleeBridge.registerAction(
+      "ironsrc:IronSource.setRefresh",
+      GleeBridgeAction { data, _ ->
+        setRefresh(RefreshConfig(autoRefresh = data.getBoolean("autoRefresh"), refreshInterval = data.getInteger("refreshInterval")))
+      }
+    )
+    GleeBridge.registerAction(
+      "ironsrc:IronSource.setBannerStyle",
+      GleeBridgeAction { data, _ -> setBannerStyle(data) }
+    )
+  }
 
   /**
    * Style is ignored until createBanner has made a banner, and a null style is ignored too.
@@ -61,16 +101,15 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
   }
 
   override fun destroyBanner() {
-
-  }
-
-  override fun setBannerListener() {
     if (banner != null){
       val bd = banner;
       // The field is cleared before destroy, so later calls see no banner even if destroy throws.
       banner = null;
       bd!!.destroy()
     }
+  }
+
+  override fun setBannerListener() {
   }
 
   override fun setBannerAdvertVisibility(params: BannerVisibility) {
@@ -100,7 +139,7 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
           GdtConfigsV2.mAppid, GdtConfigsV2.mBannderADPlacementId,
           // 把 GDT 的 banner 事件转发给宿主
           object : UnifiedBannerADListener {
-            override fun onNoAD(error: com.dravitia.bridge.AdError?) {
+            override fun onNoAD(error: com.qq.e.comm.util.AdError?) {
               mHandler?.onBannerAdLoadFailed(AdError(error?.errorMsg ?: "", error?.errorCode ?: 0))
             }
 
@@ -153,8 +192,8 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
    */
   private fun _setBannerStyle(style: JSONObject) {
     var lParams = bannerLayoutParamas
-    val y = style.getIntValue("y")
-    val top = style.getIntValue("top")
+    val y = style.getInteger("y")
+    val top = style.getInteger("top")
 
     if (y != null) {
       lParams.gravity = Gravity.BOTTOM

@@ -26,9 +26,8 @@ object TTAdModulesV2 :
     private var mHandler: AdvertListener? = null
     private val mConfigs = MTTAdConfigV2
 
-    override fun getTAG(): String {
-        return MTTAdConfigV2.getTAG()
-    }
+    override val TAG: String
+        get() = MTTAdConfigV2.TAG
 
     /**
      * Set once by init; getTTAdManager checks it so the manager is never fetched before
@@ -61,7 +60,7 @@ object TTAdModulesV2 :
      * Runs once per process; later calls return at once, so metadata read on the first call stays
      * in use. Metadata keys that are missing become empty strings.
      */
-    override fun init(activity: Activity, refreshParams: RefreshParams) {
+    override fun init(activity: Activity, refreshParams: RefreshParams?) {
         if (sInit) return
         mConfigs.mActivity = activity
         mConfigs.mAppid = MetaDataHelper.getMetaData(activity, "TTAD_ADVERT_APPID") ?: ""
@@ -187,7 +186,7 @@ object TTAdModulesV2 :
     override fun onStart() {
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>?, grantResults: IntArray?) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>?, grantResults: IntArray?) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
