@@ -52,6 +52,7 @@ class GdtBannerTest {
         GdtModulesV2.createBanner(JSON.parseObject("{}"))
         GdtModulesV2.createBanner(JSON.parseObject("{}"))
         val banner = banner(activity)
+        GdtModulesV2.setBannerListener()
         GdtModulesV2.loadBanner(AdRequest(null))
         runMainLooper()
         assertEquals(listOf("onBannerAdLoaded", "onBannerAdScreenPresented"), events.names())

@@ -6,7 +6,6 @@ package com.qq.e.ads.banner2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.qq.e.comm.util.AdError
 
@@ -49,6 +48,5 @@ class UnifiedBannerView(
 
     fun destroy() {
         destroyed = true
-        (parent as? ViewGroup)?.removeView(this)
     }
 }

@@ -52,7 +52,7 @@ object CheckAppSystemPermissionsAction {
         } catch (e: Exception) {
             Log.e(ServiceUtils.TAG, "checkPermissions failed", e)
             error["message"] = e.message
-            error["stack"] = e.stackTrace?.toString()
+            error["stack"] = e.stackTrace?.joinToString("\n")
         }
         val result = JSONObject()
         result["lackedPermissions"] = lackedPermissions

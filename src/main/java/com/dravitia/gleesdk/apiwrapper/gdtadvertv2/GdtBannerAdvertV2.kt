@@ -73,6 +73,7 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
     val mActivity = GdtConfigsV2.mActivity
     if (banner != null && style != null) {
       _setBannerStyle(style)
+      banner!!.layoutParams = bannerLayoutParamas
     }
   }
 
@@ -105,7 +106,8 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
       val bd = banner;
       // The field is cleared before destroy, so later calls see no banner even if destroy throws.
       banner = null;
-      bd!!.destroy()
+      (bd!!.parent as? ViewGroup)?.removeView(bd)
+      bd.destroy()
     }
   }
 
