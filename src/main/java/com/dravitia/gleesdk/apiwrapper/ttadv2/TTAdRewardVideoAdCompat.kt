@@ -5,4 +5,9 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 /**
  * Lets one listener object implement both the SDK reward callbacks and onSkippedVideo.
  */
-interface TTAdRewardVideoAdCompat : TTRewardVideoAd.RewardAdInteractionListener, TTAdRewardVideoAdCompatPart
+interface TTAdRewardVideoAdCompat : TTRewardVideoAd.RewardAdInteractionListener {
+    /**
+     * Supplies onSkippedVideo, which the reward listener in TTAdRewardedVideoAdV2 overrides.
+     */
+    fun onSkippedVideo()
+}
