@@ -40,12 +40,10 @@ object CheckAppSystemPermissionsAction {
                     Log.d(ServiceUtils.TAG, "all permission fetched")
                 } else {
                     if (requestAtSameTime) {
-                        val array = arrayOfNulls<String>(toRequestPermissions.size)
-                        toRequestPermissions.toTypedArray().copyInto(array)
                         // The request is asynchronous, and its answer goes to the activity with
                         // code 1024. The callback below reports the state before the user
                         // responds.
-                        currentActivity.requestPermissions(array, 1024)
+                        currentActivity.requestPermissions(toRequestPermissions.toTypedArray(), 1024)
                     }
                 }
             }

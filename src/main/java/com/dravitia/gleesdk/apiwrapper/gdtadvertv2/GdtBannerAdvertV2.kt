@@ -70,7 +70,6 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
    * Style is ignored until createBanner has made a banner, and a null style is ignored too.
    */
   override fun setBannerStyle(style: JSONObject?) {
-    val mActivity = GdtConfigsV2.mActivity
     if (banner != null && style != null) {
       _setBannerStyle(style)
       banner!!.layoutParams = bannerLayoutParamas
@@ -88,7 +87,6 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
 
   // setRefresh
   override fun setRefresh(params: RefreshParams) {
-    val mActivity = GdtConfigsV2.mActivity
     if (banner != null) {
       // A null interval falls back to 30000 ms, matching the RefreshConfig default.
       val interval = params.refreshInterval ?: 30 * 1000;
@@ -174,7 +172,6 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
             }
           }
         )
-        var lperams = bannerLayoutParamas
         // 如果有style，直接应用，不需要改写
         if (json.containsKey("style")) {
           val styleJson = json.getJSONObject("style")
@@ -183,7 +180,7 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
         }
         if (mActivity != null) {
           // Without an Activity the banner is built but never attached to a view.
-          mActivity.addContentView(banner, lperams)
+          mActivity.addContentView(banner, bannerLayoutParamas)
         }
     }
   }
@@ -193,17 +190,16 @@ object GdtBannerAdvertV2 : BannerAdvertiser {
    * gap under TOP gravity.
    */
   private fun _setBannerStyle(style: JSONObject) {
-    var lParams = bannerLayoutParamas
     val y = style.getInteger("y")
     val top = style.getInteger("top")
 
     if (y != null) {
-      lParams.gravity = Gravity.BOTTOM
+      bannerLayoutParamas.gravity = Gravity.BOTTOM
       // 例如：设置 y 参数为 > 0 的 dimension，代表使广告条向上移动，反之< 0代表着意味着广告条向下移动
-      lParams.bottomMargin = y
+      bannerLayoutParamas.bottomMargin = y
     } else if (top != null) {
-        lParams.gravity = Gravity.TOP
-        lParams.topMargin = top
+        bannerLayoutParamas.gravity = Gravity.TOP
+        bannerLayoutParamas.topMargin = top
     }
   }
 }
