@@ -22,7 +22,7 @@ interface AdvertListener {
     /**
      * ClosedInfo.rewarded tells whether the reward was granted before closing.
      */
-    fun onRewardedVideoAdClosed(away :ClosedInfo)
+    fun onRewardedVideoAdClosed(info :ClosedInfo)
     fun onRewardedVideoAdStarted()
     fun onRewardedVideoAdEnded()
     fun onRewardedVideoAdRewarded(item: RewardItem)

@@ -12,7 +12,7 @@ object MetaDataHelper {
      * @description 从应用的元数据获取配置
      */
     fun getMetaData(activity: Activity, key: String): String? {
-        var appId: String? = null
+        var value: String? = null
         try {
             val appInfo = activity.packageManager.getApplicationInfo(
                 activity.packageName,
@@ -22,13 +22,13 @@ object MetaDataHelper {
             // "com.dravitia.gleesdk.GleeActivity.SDK_GDT_ADVERT_APPID".
             val config = appInfo.metaData.getString("com.dravitia.gleesdk.GleeActivity.$key")
             if (config != null) {
-                appId = config
+                value = config
             }
         } catch (e: Exception) {
             // Missing package info or an app with no meta-data bundle lands here, so the result is
             // null.
             e.printStackTrace()
         }
-        return appId
+        return value
     }
 }

@@ -12,8 +12,7 @@ object ServiceUtils {
     val TAG = "ServiceUtils"
 
     fun registerActions() {
-        val maxActivity = Cocos2dxHelper.getActivity()
-        f.a(maxActivity)
+        f.a(Cocos2dxHelper.getActivity())
         BridgeAPI.registerAction("utils:gotoAppSystemSettings", GotoAppSystemSettingsAction::handleGotoSettings)
         BridgeAPI.registerAction("utils:checkAppSystemPermissions", CheckAppSystemPermissionsAction::handleCheckPermissions)
     }
