@@ -65,7 +65,7 @@ object TTAdRewardedVideoAdV2 :
     override fun showRewardedVideo(params: AdRequest) {
         val sttRewardVideoAd = sttRewardVideoAd
         if (sttRewardVideoAd != null) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             sttRewardVideoAd.showRewardVideoAd(Cocos2dxHelper.getActivity())
             TTAdRewardedVideoAdV2.sttRewardVideoAd = null
         }
@@ -85,7 +85,7 @@ object TTAdRewardedVideoAdV2 :
         // The old ad is dropped first, so availability reads false while this request is in
         // flight.
         sttRewardVideoAd = null
-        //step3:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         val adSlot = AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -105,7 +105,7 @@ object TTAdRewardedVideoAdV2 :
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
                 Log.d("ttad", "rewardVideoAd loaded")
-                //step5:请务必调用广告对象的setRewardAdInteractionListener方法
+                //请务必调用广告对象的setRewardAdInteractionListener方法
                 sttRewardVideoAd = ad
                 mHandler?.onRewardedVideoAvailabilityChanged(AvailabilityInfo(true))
                 // One flag per loaded ad. It becomes true only when the video completes and is
