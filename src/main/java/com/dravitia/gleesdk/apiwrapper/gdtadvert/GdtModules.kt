@@ -77,7 +77,7 @@ object GdtModules {
         if (permissions.size == 0) {
           Log.d(TAG, "all permission fetched")
         } else {
-          mActivity.requestPermissions(permissions.toTypedArray<String>(), 1024)
+          mActivity.requestPermissions(permissions.toTypedArray(), 1024)
         }
       }
     } catch (e: Exception) {

@@ -69,7 +69,7 @@ object GdtModulesV2 : AdvertSdk {
         } else {
           // 1024 is the request code; onRequestPermissionsResult here does nothing with the
           // answer.
-          mActivity.requestPermissions(permissions.toTypedArray<String>(), 1024)
+          mActivity.requestPermissions(permissions.toTypedArray(), 1024)
         }
       }
     } catch (e: Exception) {

@@ -111,7 +111,7 @@ object TTAdRewardedVideoAdV2 :
                 // One flag per loaded ad. It becomes true only when the video completes and is
                 // passed in the close event, so an ad closed early reports no reward.
                 var couldReward = false
-                sttRewardVideoAd!!.setRewardAdInteractionListener(object :
+                ad.setRewardAdInteractionListener(object :
                         TTAdRewardVideoAdCompat {
                     override fun onAdShow() {
                         Log.d("ttad", "rewardVideoAd show")
